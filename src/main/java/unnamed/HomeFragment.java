@@ -13,7 +13,10 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.cardview.widget.CardView;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
@@ -88,10 +91,10 @@ public class HomeFragment extends Fragment {
                 // NO_HISTORY | NEW_DOCUMENT | MULTIPLE_TASK
                 intent.addFlags(1208483840);
                 try {
-                    m1(intent);
+                    startActivity(intent);
                 } catch (ActivityNotFoundException e) {
                     // The fallback intent carries none of the flags set on the first one.
-                    m1(new Intent("android.intent.action.VIEW", Uri.parse("http://play.google.com/store/apps/details?id=com.trndingwallpaperapp.musicplayer.mp3player.audio.player")));
+                    startActivity(new Intent("android.intent.action.VIEW", Uri.parse("http://play.google.com/store/apps/details?id=com.trndingwallpaperapp.musicplayer.mp3player.audio.player")));
                 }
             }
 
@@ -107,9 +110,9 @@ public class HomeFragment extends Fragment {
                 Intent intent = new Intent("android.intent.action.VIEW", uri);
                 intent.addFlags(1208483840);
                 try {
-                    m1(intent);
+                    startActivity(intent);
                 } catch (ActivityNotFoundException e) {
-                    m1(new Intent("android.intent.action.VIEW", Uri.parse("http://play.google.com/store/apps/details?id=com.trendingwallpaperapp.pdfconverterultimate.allpdf.PDFconverter")));
+                    startActivity(new Intent("android.intent.action.VIEW", Uri.parse("http://play.google.com/store/apps/details?id=com.trendingwallpaperapp.pdfconverterultimate.allpdf.PDFconverter")));
                 }
             }
 
@@ -122,9 +125,9 @@ public class HomeFragment extends Fragment {
                 Intent intent = new Intent("android.intent.action.VIEW", uri);
                 intent.addFlags(1208483840);
                 try {
-                    m1(intent);
+                    startActivity(intent);
                 } catch (ActivityNotFoundException e) {
-                    m1(new Intent("android.intent.action.VIEW", Uri.parse("http://play.google.com/store/apps/details?id=com.trendingwallpaperapp.businesscardmaker.business.card.maker.visitingcardmaker")));
+                    startActivity(new Intent("android.intent.action.VIEW", Uri.parse("http://play.google.com/store/apps/details?id=com.trendingwallpaperapp.businesscardmaker.business.card.maker.visitingcardmaker")));
                 }
             }
 
@@ -137,9 +140,9 @@ public class HomeFragment extends Fragment {
                 Intent intent = new Intent("android.intent.action.VIEW", uri);
                 intent.addFlags(1208483840);
                 try {
-                    m1(intent);
+                    startActivity(intent);
                 } catch (ActivityNotFoundException e) {
-                    m1(new Intent("android.intent.action.VIEW", Uri.parse("http://play.google.com/store/apps/details?id=com.trendingwallpaperapp.nighscreen.bluelightfilter")));
+                    startActivity(new Intent("android.intent.action.VIEW", Uri.parse("http://play.google.com/store/apps/details?id=com.trendingwallpaperapp.nighscreen.bluelightfilter")));
                 }
             }
 
@@ -152,9 +155,9 @@ public class HomeFragment extends Fragment {
                 Intent intent = new Intent("android.intent.action.VIEW", uri);
                 intent.addFlags(1208483840);
                 try {
-                    m1(intent);
+                    startActivity(intent);
                 } catch (ActivityNotFoundException e) {
-                    m1(new Intent("android.intent.action.VIEW", Uri.parse("http://play.google.com/store/apps/details?id=com.trendingwallpaperapp.myname.ringtonemaker.callernameringtonemaker.nameringtonemaker")));
+                    startActivity(new Intent("android.intent.action.VIEW", Uri.parse("http://play.google.com/store/apps/details?id=com.trendingwallpaperapp.myname.ringtonemaker.callernameringtonemaker.nameringtonemaker")));
                 }
             }
 
@@ -167,9 +170,9 @@ public class HomeFragment extends Fragment {
                 Intent intent = new Intent("android.intent.action.VIEW", uri);
                 intent.addFlags(1208483840);
                 try {
-                    m1(intent);
+                    startActivity(intent);
                 } catch (ActivityNotFoundException e) {
-                    m1(new Intent("android.intent.action.VIEW", Uri.parse("http://play.google.com/store/apps/details?id=com.trendingwallpaperapp.digital.ringtone.digitaltone")));
+                    startActivity(new Intent("android.intent.action.VIEW", Uri.parse("http://play.google.com/store/apps/details?id=com.trendingwallpaperapp.digital.ringtone.digitaltone")));
                 }
             }
 
@@ -182,9 +185,9 @@ public class HomeFragment extends Fragment {
                 Intent intent = new Intent("android.intent.action.VIEW", uri);
                 intent.addFlags(1208483840);
                 try {
-                    m1(intent);
+                    startActivity(intent);
                 } catch (ActivityNotFoundException e) {
-                    m1(new Intent("android.intent.action.VIEW", Uri.parse("http://play.google.com/store/apps/details?id=com.trendingwallpaperapp.analogclock.livewallpaper.clocklivewallpaper")));
+                    startActivity(new Intent("android.intent.action.VIEW", Uri.parse("http://play.google.com/store/apps/details?id=com.trendingwallpaperapp.analogclock.livewallpaper.clocklivewallpaper")));
                 }
             }
 
@@ -197,18 +200,18 @@ public class HomeFragment extends Fragment {
                 Intent intent = new Intent("android.intent.action.VIEW", uri);
                 intent.addFlags(1208483840);
                 try {
-                    m1(intent);
+                    startActivity(intent);
                 } catch (ActivityNotFoundException e) {
-                    m1(new Intent("android.intent.action.VIEW", Uri.parse("http://play.google.com/store/apps/details?id=com.trendingwallpaperapp.logomaker.logocreator.logogenerator")));
+                    startActivity(new Intent("android.intent.action.VIEW", Uri.parse("http://play.google.com/store/apps/details?id=com.trendingwallpaperapp.logomaker.logocreator.logogenerator")));
                 }
             }
 
         });
 
-        ((MainActivity) j()).active = true;
+        ((MainActivity) requireActivity()).active = true;
         // Runs on every view creation. If either storage permission is refused,
         // PermissionsListener finishes the host activity.
-        Dexter.withActivity(j()).withPermissions(Arrays.asList("android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE")).withListener(new PermissionsListener()).check();
+        Dexter.withActivity(requireActivity()).withPermissions(Arrays.asList("android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE")).withListener(new PermissionsListener()).check();
         // Both list screens need storage access. The click listeners handle a missing permission.
         rootView.findViewById(R.id.allvideos).setOnClickListener(new AllVideosClickListener());
         rootView.findViewById(R.id.folders).setOnClickListener(new FoldersClickListener());
@@ -220,7 +223,7 @@ public class HomeFragment extends Fragment {
      * R.string.fbintertital1 and starts loading it. The listener callbacks take no action.
      */
     public void loadInterstitialAd1() {
-        this.interstitialAd1 = new InterstitialAd(j(), D().getString(R.string.fbintertital1));
+        this.interstitialAd1 = new InterstitialAd(requireActivity(), getResources().getString(R.string.fbintertital1));
 
         InterstitialAdListener interstitialAdListener = new InterstitialAdListener() {
 
@@ -262,7 +265,7 @@ public class HomeFragment extends Fragment {
      * Same as loadInterstitialAd1, for interstitialAd2 and R.string.fbintertital2.
      */
     public void loadInterstitialAd2() {
-        this.interstitialAd2 = new InterstitialAd(j(), D().getString(R.string.fbintertital2));
+        this.interstitialAd2 = new InterstitialAd(requireActivity(), getResources().getString(R.string.fbintertital2));
 
         InterstitialAdListener interstitialAdListener = new InterstitialAdListener() {
 
@@ -304,7 +307,7 @@ public class HomeFragment extends Fragment {
     public void onResume() {
         // Set on every resume, so the title comes back whenever this fragment returns to the
         // front, for example after leaving a list screen.
-        j().setTitle("Video Player");
+        requireActivity().setTitle("Video Player");
         super.onResume();
     }
 
@@ -317,21 +320,21 @@ public class HomeFragment extends Fragment {
 
 
         public void onClick(View view) {
-            kb transaction;
+            FragmentTransaction transaction;
             VideoListFragment videoListFragment;
             // Below API 23 permissions are granted at install time, so no runtime check is needed.
             if (Build.VERSION.SDK_INT < 23) {
-                transaction = HomeFragment.this.v().a();
+                transaction = HomeFragment.this.getParentFragmentManager().beginTransaction();
                 videoListFragment = new VideoListFragment();
             } else if (HomeFragment.this.checkAndRequestStoragePermissions()) {
-                transaction = HomeFragment.this.v().a();
+                transaction = HomeFragment.this.getParentFragmentManager().beginTransaction();
                 videoListFragment = new VideoListFragment();
             } else {
                 return;
             }
-            transaction.i(R.id.flContent, videoListFragment);
-            transaction.d(null);
-            transaction.f();
+            transaction.replace(R.id.flContent, videoListFragment);
+            transaction.addToBackStack(null);
+            transaction.commit();
         }
     }
 
@@ -342,20 +345,20 @@ public class HomeFragment extends Fragment {
 
 
         public void onClick(View view) {
-            kb transaction;
+            FragmentTransaction transaction;
             FoldersFragment foldersFragment;
             if (Build.VERSION.SDK_INT < 23) {
-                transaction = HomeFragment.this.v().a();
+                transaction = HomeFragment.this.getParentFragmentManager().beginTransaction();
                 foldersFragment = new FoldersFragment();
             } else if (HomeFragment.this.checkAndRequestStoragePermissions()) {
-                transaction = HomeFragment.this.v().a();
+                transaction = HomeFragment.this.getParentFragmentManager().beginTransaction();
                 foldersFragment = new FoldersFragment();
             } else {
                 return;
             }
-            transaction.i(R.id.flContent, foldersFragment);
-            transaction.d(null);
-            transaction.f();
+            transaction.replace(R.id.flContent, foldersFragment);
+            transaction.addToBackStack(null);
+            transaction.commit();
         }
     }
 
@@ -368,7 +371,7 @@ public class HomeFragment extends Fragment {
         public void onPermissionsChecked(MultiplePermissionsReport multiplePermissionsReport) {
             // Denying either permission closes the whole host activity, not only this fragment.
             if (!multiplePermissionsReport.areAllPermissionsGranted()) {
-                HomeFragment.this.j().finish();
+                HomeFragment.this.requireActivity().finish();
             }
         }
     }
@@ -376,8 +379,8 @@ public class HomeFragment extends Fragment {
     // Returns true when both storage permissions are granted; otherwise requests the missing ones.
     public final boolean checkAndRequestStoragePermissions() {
         // A result of 0 is taken as granted. Any other value marks the permission as missing.
-        int writePermission = b7.a(j(), "android.permission.WRITE_EXTERNAL_STORAGE");
-        int readPermission = b7.a(j(), "android.permission.READ_EXTERNAL_STORAGE");
+        int writePermission = ContextCompat.checkSelfPermission(requireActivity(), "android.permission.WRITE_EXTERNAL_STORAGE");
+        int readPermission = ContextCompat.checkSelfPermission(requireActivity(), "android.permission.READ_EXTERNAL_STORAGE");
         List<String> missingPermissions = new ArrayList<>();
         if (writePermission != 0) {
             missingPermissions.add("android.permission.WRITE_EXTERNAL_STORAGE");
@@ -389,7 +392,7 @@ public class HomeFragment extends Fragment {
             return true;
         }
         // Request code 2000 identifies this request when its result is delivered.
-        u6.k(j(), (String[]) missingPermissions.toArray(new String[missingPermissions.size()]), 2000);
+        ActivityCompat.requestPermissions(requireActivity(), (String[]) missingPermissions.toArray(new String[missingPermissions.size()]), 2000);
         // False is returned before the user answers, so the caller never proceeds on the tap that
         // triggered the request.
         return false;
@@ -403,7 +406,7 @@ public class HomeFragment extends Fragment {
     public final void bindNativeAd(NativeAd nativeAd) {
         nativeAd.unregisterView();
         this.nativeAdContainer = (NativeAdLayout) rootview.findViewById(R.id.native_ad_container);
-        LayoutInflater inflater = LayoutInflater.from(j());
+        LayoutInflater inflater = LayoutInflater.from(requireActivity());
         NativeAdLayout nativeAdLayout = this.nativeAdContainer;
         // The container is passed only for layout params. The view is added explicitly on the next
         // line.
@@ -411,7 +414,7 @@ public class HomeFragment extends Fragment {
         this.nativeAdView = adView;
         nativeAdLayout.addView(adView);
         LinearLayout adChoicesContainer = (LinearLayout) rootview.findViewById(R.id.ad_choices_container);
-        AdOptionsView adOptionsView = new AdOptionsView(j(), nativeAd, this.nativeAdContainer);
+        AdOptionsView adOptionsView = new AdOptionsView(requireActivity(), nativeAd, this.nativeAdContainer);
         // Cleared first so the container holds exactly one AdOptionsView, placed at index 0.
         adChoicesContainer.removeAllViews();
         adChoicesContainer.addView(adOptionsView, 0);
@@ -440,7 +443,7 @@ public class HomeFragment extends Fragment {
 
     public final void loadNativeAd() {
         // Replaces nativeAd with a new instance for the placement id in R.string.native_fb.
-        this.nativeAd = new NativeAd(j(), D().getString(R.string.native_fb));
+        this.nativeAd = new NativeAd(requireActivity(), getResources().getString(R.string.native_fb));
         NativeAdListener nativeAdListener = new NativeAdListener() {
 
 

@@ -397,6 +397,7 @@ public class VideoListFragment extends Fragment implements Mainback.BackListener
             // Clears the adapter's check highlight. The videos list is emptied when the next mode
             // starts.
             adapter.clearSelection();
+            contentLayout.setVisibility(View.VISIBLE);
         }
     }
 

@@ -1,4 +1,4 @@
-package unnamed;
+package androidx.appcompat.app;
 
 import android.content.Context;
 import android.content.DialogInterface;
@@ -11,18 +11,16 @@ import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
-import androidx.appcompat.app.AlertController;
-
 /**
  * Alert dialog driven by an AlertController. The builder collects settings in its
- * AlertController.f params and applies them in create().
+ * AlertController.AlertParams params and applies them in create().
  */
-public class ThemedAlertDialog extends t implements DialogInterface {
+public class ThemedAlertDialog extends AppCompatDialog implements DialogInterface {
     public final AlertController alertController;
 
     public static class Builder {
 
-        public final AlertController.f params;
+        public final AlertController.AlertParams params;
         public final int themeResId;
 
         public Builder(Context context) {
@@ -32,65 +30,65 @@ public class ThemedAlertDialog extends t implements DialogInterface {
         public Builder(Context context, int i) {
             // The params context is wrapped in the resolved theme, while themeResId keeps the raw
             // value, so create() resolves it again against the wrapped context.
-            this.params = new AlertController.f(new ContextThemeWrapper(context, ThemedAlertDialog.resolveDialogTheme(context, i)));
+            this.params = new AlertController.AlertParams(new ContextThemeWrapper(context, ThemedAlertDialog.resolveDialogTheme(context, i)));
             this.themeResId = i;
         }
 
         public Context getContext() {
-            return this.params.a;
+            return this.params.mContext;
         }
 
         public ThemedAlertDialog.Builder setAdapter(ListAdapter adapter, DialogInterface.OnClickListener onClickListener) {
-            AlertController.f alertParams = this.params;
-            alertParams.w = adapter;
-            alertParams.x = onClickListener;
+            AlertController.AlertParams alertParams = this.params;
+            alertParams.mAdapter = adapter;
+            alertParams.mOnClickListener = onClickListener;
             return this;
         }
 
         public ThemedAlertDialog.Builder setMessage(CharSequence message) {
-            this.params.f = message;
+            this.params.mMessage = message;
             return this;
         }
 
         public ThemedAlertDialog.Builder setSingleChoiceItems(ListAdapter adapter, int checkedItem, DialogInterface.OnClickListener listener) {
-            final AlertController.f alertParams = this.params;
-            alertParams.w = adapter;
-            alertParams.x = listener;
-            alertParams.I = checkedItem;
-            alertParams.H = true;
+            final AlertController.AlertParams alertParams = this.params;
+            alertParams.mAdapter = adapter;
+            alertParams.mOnClickListener = listener;
+            alertParams.mCheckedItem = checkedItem;
+            alertParams.mIsSingleChoice = true;
             return this;
         }
 
         public ThemedAlertDialog.Builder setIcon(Drawable drawable) {
-            this.params.d = drawable;
+            this.params.mIcon = drawable;
             return this;
         }
 
         public ThemedAlertDialog.Builder setOnKeyListener(DialogInterface.OnKeyListener onKeyListener) {
-            AlertController.f alertParams = this.params;
-            alertParams.u = onKeyListener;
+            AlertController.AlertParams alertParams = this.params;
+            alertParams.mOnKeyListener = onKeyListener;
             return this;
         }
 
         public ThemedAlertDialog.Builder setView(View view) {
-            AlertController.f alertParams = this.params;
-            alertParams.g = view;
+            AlertController.AlertParams alertParams = this.params;
+            alertParams.mView = view;
             return this;
         }
 
         public ThemedAlertDialog create() {
-            ThemedAlertDialog dialog = new ThemedAlertDialog(this.params.a, this.themeResId);
+            ThemedAlertDialog dialog = new ThemedAlertDialog(this.params.mContext, this.themeResId);
             // Params are applied to the controller before the cancel, dismiss and key listeners
             // are set on the dialog.
-            this.params.a(dialog.alertController);
-            dialog.setCancelable(this.params.r);
+            this.params.apply(dialog.alertController);
+            dialog.setCancelable(this.params.mCancelable);
             // Touching outside cancels only when the dialog is cancelable.
-            if (this.params.r) {
+            if (this.params.mCancelable) {
                 dialog.setCanceledOnTouchOutside(true);
             }
-            dialog.setOnCancelListener(this.params.s);
-            dialog.setOnDismissListener(this.params.t);
-            DialogInterface.OnKeyListener onKeyListener = this.params.u;
+            dialog.setOnCancelListener(this.params.mOnCancelListener);
+            dialog.setOnDismissListener(this.params.mOnDismissListener);
+            DialogInterface.OnKeyListener onKeyListener = this.params.mOnKeyListener;
             // A null key listener is skipped, leaving the dialog's existing one in place.
             if (onKeyListener != null) {
                 dialog.setOnKeyListener(onKeyListener);
@@ -115,29 +113,29 @@ public class ThemedAlertDialog extends t implements DialogInterface {
         TypedValue typedValue = new TypedValue();
         // With resolveRefs true the lookup follows references to the final resource. If the
         // attribute is undefined, resourceId keeps its default of 0.
-        context.getTheme().resolveAttribute(d.alertDialogTheme, typedValue, true);
+        context.getTheme().resolveAttribute(androidx.appcompat.R.attr.alertDialogTheme, typedValue, true);
         return typedValue.resourceId;
     }
 
     public ListView getListView() {
-        return this.alertController.d();
+        return this.alertController.getListView();
     }
 
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        this.alertController.e();
+        this.alertController.installContent();
     }
 
     public boolean onKeyDown(int i, KeyEvent keyEvent) {
         // The controller sees key events first. Returning true consumes the event.
-        if (this.alertController.g(i, keyEvent)) {
+        if (this.alertController.onKeyDown(i, keyEvent)) {
             return true;
         }
         return super.onKeyDown(i, keyEvent);
     }
 
     public boolean onKeyUp(int i, KeyEvent keyEvent) {
-        if (this.alertController.h(i, keyEvent)) {
+        if (this.alertController.onKeyUp(i, keyEvent)) {
             return true;
         }
         return super.onKeyUp(i, keyEvent);
@@ -146,6 +144,6 @@ public class ThemedAlertDialog extends t implements DialogInterface {
     public void setTitle(CharSequence charSequence) {
         // The title is kept in both the dialog and the controller.
         super.setTitle(charSequence);
-        this.alertController.q(charSequence);
+        this.alertController.setTitle(charSequence);
     }
 }
