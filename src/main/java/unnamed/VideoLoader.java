@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.content.ContentResolver;
+import android.content.ContentUris;
 import android.content.Context;
 import android.database.Cursor;
 import android.net.Uri;
@@ -65,7 +66,19 @@ public class VideoLoader {
     public void deleteVideos(List<Video> videos) {
         for (Video video : videos) {
             new File(video.getData()).delete();
-            resolver.delete(VIDEOS, MediaStore.Video.Media.DATA + " = ?", new String[]{video.getData()});
+            // Rows are deleted by their item uri, which every media store version accepts.
+            Cursor cursor = resolver.query(VIDEOS, new String[]{MediaStore.Video.Media._ID},
+                    MediaStore.Video.Media.DATA + " = ?", new String[]{video.getData()}, null);
+            if (cursor == null) {
+                continue;
+            }
+            try {
+                while (cursor.moveToNext()) {
+                    resolver.delete(ContentUris.withAppendedId(VIDEOS, cursor.getLong(0)), null, null);
+                }
+            } finally {
+                cursor.close();
+            }
         }
     }
 }
