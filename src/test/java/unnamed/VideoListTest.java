@@ -130,6 +130,7 @@ public class VideoListTest {
         assertEquals(3, list.listView.getChildCount());
         ViewGroup banner = list.getView().findViewById(R.id.banner_container);
         assertTrue(banner.getChildAt(0) instanceof AdView);
+        assertNotNull(ReflectionHelpers.getField(list, "interstitialAd"));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertFalse(activity.isFinishing());
         assertSame(list, activity.getSupportFragmentManager().findFragmentById(R.id.flContent));
