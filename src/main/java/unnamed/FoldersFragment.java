@@ -31,9 +31,8 @@ import java.util.List;
 public class FoldersFragment extends Fragment implements Mainback.BackListener {
 
     public ListView listView;
-    /** Parallel lists: the folder at index i has path folderPaths[i] and name folderNames[i]. */
-    private final List<String> folderPaths = new ArrayList<>();
-    private final List<String> folderNames = new ArrayList<>();
+    /** The path of each row's folder, in row order. */
+    private List<String> folderPaths = new ArrayList<>();
 
     @Nullable
     @Override
@@ -54,7 +53,7 @@ public class FoldersFragment extends Fragment implements Mainback.BackListener {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 FragmentTransaction transaction = getParentFragmentManager().beginTransaction();
-                transaction.replace(R.id.flContent, VideoListFragment.newInstance(folderPaths.get(position), folderNames.get(position)));
+                transaction.replace(R.id.flContent, VideoListFragment.newInstance(folderPaths.get(position), new File(folderPaths.get(position)).getName()));
                 transaction.addToBackStack(null);
                 transaction.commit();
             }
@@ -81,10 +80,9 @@ public class FoldersFragment extends Fragment implements Mainback.BackListener {
 
         @Override
         protected void onPostExecute(List<String> paths) {
-            folderPaths.clear();
-            folderNames.clear();
+            folderPaths = paths;
+            List<String> folderNames = new ArrayList<>();
             for (String folder : paths) {
-                folderPaths.add(folder);
                 folderNames.add(new File(folder).getName());
             }
             listView.setAdapter(new ArrayAdapter<>(getActivity(), android.R.layout.simple_list_item_1, folderNames));
