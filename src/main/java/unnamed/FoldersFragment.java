@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.app.Activity;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -66,10 +67,13 @@ public class FoldersFragment extends Fragment implements Mainback.BackListener {
      */
     private class LoadFoldersTask extends AsyncTask<Void, Void, List<String>> {
 
+        // Taken while the fragment is attached: getActivity() is null once it detaches.
+        private final Activity activity = getActivity();
+
         @Override
         protected List<String> doInBackground(Void... params) {
             List<String> paths = new ArrayList<>();
-            for (Video video : new VideoLoader(getActivity()).loadAllVideos()) {
+            for (Video video : new VideoLoader(activity).loadAllVideos()) {
                 String folder = new File(video.getData()).getParent();
                 if (folder != null && !paths.contains(folder)) {
                     paths.add(folder);
@@ -85,7 +89,7 @@ public class FoldersFragment extends Fragment implements Mainback.BackListener {
             for (String folder : paths) {
                 folderNames.add(new File(folder).getName());
             }
-            listView.setAdapter(new ArrayAdapter<>(getActivity(), android.R.layout.simple_list_item_1, folderNames));
+            listView.setAdapter(new ArrayAdapter<>(activity, android.R.layout.simple_list_item_1, folderNames));
         }
     }
 

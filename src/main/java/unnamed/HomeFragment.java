@@ -304,6 +304,15 @@ public class HomeFragment extends Fragment {
     }
 
     @Override
+    public void onDestroyView() {
+        // The ads are made anew with the next view.
+        this.interstitialAd1.destroy();
+        this.interstitialAd2.destroy();
+        this.nativeAd.destroy();
+        super.onDestroyView();
+    }
+
+    @Override
     public void onResume() {
         // Set on every resume, so the title comes back whenever this fragment returns to the
         // front, for example after leaving a list screen.
@@ -366,6 +375,7 @@ public class HomeFragment extends Fragment {
 
 
         public void onPermissionRationaleShouldBeShown(List<PermissionRequest> list, PermissionToken permissionToken) {
+            permissionToken.continuePermissionRequest();
         }
 
         public void onPermissionsChecked(MultiplePermissionsReport multiplePermissionsReport) {

@@ -70,6 +70,7 @@ public class VideoListFragment extends Fragment implements Mainback.BackListener
     private ActionMode actionMode;
     RelativeLayout  contentLayout;
     private  InterstitialAd interstitialAd;
+    private AdView adView;
 
     private Runnable adRunnable;
     private Handler handler;
@@ -167,7 +168,14 @@ public class VideoListFragment extends Fragment implements Mainback.BackListener
         // Ends any open action mode so the contextual bar does not outlive the list it acts on.
         if (actionMode != null)
             actionMode.finish();
+        adView.destroy();
         super.onDestroyView();
+    }
+
+    @Override
+    public void onDestroy() {
+        interstitialAd.destroy();
+        super.onDestroy();
     }
 
     /**
@@ -175,13 +183,16 @@ public class VideoListFragment extends Fragment implements Mainback.BackListener
      */
     private class LoadVideosTask extends AsyncTask<Void, Void, Void> {
 
+        // Taken while the fragment is attached: getActivity() is null once it detaches.
+        private final Activity activity = getActivity();
+
         @Override
         protected Void doInBackground(Void... params) {
             // If either value is set, this is a folder load keyed by path only.
             if (path != null || name != null) {
-                allVideos = new VideoLoader(getActivity()).loadVideos(path);
+                allVideos = new VideoLoader(activity).loadVideos(path);
             } else {
-                allVideos = new VideoLoader(getActivity()).loadAllVideos();
+                allVideos = new VideoLoader(activity).loadAllVideos();
             }
             return null;
         }
@@ -190,7 +201,7 @@ public class VideoListFragment extends Fragment implements Mainback.BackListener
         protected void onPostExecute(Void aVoid) {
             // onPostExecute runs on the UI thread, so the adapter is created and attached here
             // rather than in the background.
-            adapter = new VideoAdapter(getActivity(), allVideos);
+            adapter = new VideoAdapter(activity, allVideos);
             listView.setAdapter(adapter);
             super.onPostExecute(aVoid);
         }
@@ -198,17 +209,19 @@ public class VideoListFragment extends Fragment implements Mainback.BackListener
 
     private class DeleteVideosTask extends AsyncTask<Void,Void,Void>{
 
+        private final Activity activity = getActivity();
+
         @Override
         protected Void doInBackground(Void... voids) {
-            // Deletes every video in the current selection. The adapter copy is changed here, but
-            // the list is refreshed only in onPostExecute on the UI thread.
-            new VideoLoader(getActivity()).deleteVideos(videos);
-            adapter.removeVideos(videos);
+            // Deletes every video in the current selection. The adapter copy is changed and the
+            // list refreshed only in onPostExecute on the UI thread.
+            new VideoLoader(activity).deleteVideos(videos);
             return null;
         }
 
         @Override
         protected void onPostExecute(Void aVoid) {
+            adapter.removeVideos(videos);
             adapter.notifyDataSetChanged();
             // actionMode was stored when Delete was tapped, before this task could start.
             actionMode.finish();
@@ -454,7 +467,7 @@ public class VideoListFragment extends Fragment implements Mainback.BackListener
     public  void loadBannerAd(final Activity activity,final LinearLayout adContainer) {
 
         // A 50dp banner, loaded and placed into the layout's banner container.
-        final AdView adView = new AdView(activity, activity.getString(R.string.fb_banner1), AdSize.BANNER_HEIGHT_50);
+        adView = new AdView(activity, activity.getString(R.string.fb_banner1), AdSize.BANNER_HEIGHT_50);
         // Request an ad
         adView.loadAd();
         AdListener adListener = new AdListener() {

@@ -18,6 +18,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class FoldersTest {
@@ -57,5 +59,14 @@ public class FoldersTest {
         activity.getSupportFragmentManager().findFragmentById(R.id.flContent).getView().findViewById(R.id.back).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(HomeTest.home(activity) instanceof HomeFragment);
+
+        // A load that outlives its activity ends quietly.
+        List<Runnable> held = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(held::add);
+        HomeTest.home(activity).rootview.findViewById(R.id.folders).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        activity.recreate();
+        held.get(0).run();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }

@@ -76,6 +76,12 @@ public class HomeTest {
     }
 
     @Test
+    public void rationaleStillAsksTheSystem() throws Exception {
+        shadowOf(app.getPackageManager()).setShouldShowRequestPermissionRationale(STORAGE[0], true);
+        refusedStorageFinishesTheActivity();
+    }
+
+    @Test
     public void storeCardOpensMarketListingElseTheWeb() throws Exception {
         shadowOf(app).grantPermissions(STORAGE);
         MainActivity activity = launch(app);

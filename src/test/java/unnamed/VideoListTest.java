@@ -47,6 +47,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -195,7 +196,9 @@ public class VideoListTest {
 
         mode().getMenu().performIdentifierAction(R.id.delete, 0);
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
-        settle();
+        BACKGROUND.submit(() -> { }).get();
+        assertEquals(3, list.listView.getAdapter().getCount());
+        shadowOf(Looper.getMainLooper()).idle();
         assertFalse(new File(first.getData()).exists());
         assertEquals(2, new VideoLoader(app).loadAllVideos().size());
         assertEquals(2, list.listView.getAdapter().getCount());
@@ -224,6 +227,20 @@ public class VideoListTest {
         dialog = ShadowDialog.getLatestDialog();
         assertEquals("2", text(dialog, R.id.total_selected));
         assertEquals(SizeFormatter.formatSize(4000, false), text(dialog, R.id.video_size));
+    }
+
+    @Test
+    public void loadOutlivingItsActivityKeepsTheAppUp() throws Exception {
+        List<Runnable> held = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(held::add);
+        list.getView().findViewById(R.id.back).performClick();
+        assertHomeAndReopen();
+        activity.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        for (Runnable task : held) {
+            task.run();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     static String text(Dialog dialog, int id) {
