@@ -2,6 +2,7 @@ package unnamed;
 
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -88,8 +89,7 @@ public class HomeFragment extends Fragment {
                 // catch retries with the web address of the same listing.
                 Uri uri = Uri.parse("market://details?id=com.trndingwallpaperapp.musicplayer.mp3player.audio.player");
                 Intent intent = new Intent("android.intent.action.VIEW", uri);
-                // NO_HISTORY | NEW_DOCUMENT | MULTIPLE_TASK
-                intent.addFlags(1208483840);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_NEW_DOCUMENT | Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
                 try {
                     startActivity(intent);
                 } catch (ActivityNotFoundException e) {
@@ -108,7 +108,7 @@ public class HomeFragment extends Fragment {
             public void onClick(View view) {
                 Uri uri = Uri.parse("market://details?id=com.trendingwallpaperapp.pdfconverterultimate.allpdf.PDFconverter");
                 Intent intent = new Intent("android.intent.action.VIEW", uri);
-                intent.addFlags(1208483840);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_NEW_DOCUMENT | Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
                 try {
                     startActivity(intent);
                 } catch (ActivityNotFoundException e) {
@@ -123,7 +123,7 @@ public class HomeFragment extends Fragment {
             public void onClick(View view) {
                 Uri uri = Uri.parse("market://details?id=com.trendingwallpaperapp.businesscardmaker.business.card.maker.visitingcardmaker");
                 Intent intent = new Intent("android.intent.action.VIEW", uri);
-                intent.addFlags(1208483840);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_NEW_DOCUMENT | Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
                 try {
                     startActivity(intent);
                 } catch (ActivityNotFoundException e) {
@@ -138,7 +138,7 @@ public class HomeFragment extends Fragment {
             public void onClick(View view) {
                 Uri uri = Uri.parse("market://details?id=com.trendingwallpaperapp.nighscreen.bluelightfilter");
                 Intent intent = new Intent("android.intent.action.VIEW", uri);
-                intent.addFlags(1208483840);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_NEW_DOCUMENT | Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
                 try {
                     startActivity(intent);
                 } catch (ActivityNotFoundException e) {
@@ -153,7 +153,7 @@ public class HomeFragment extends Fragment {
             public void onClick(View view) {
                 Uri uri = Uri.parse("market://details?id=com.trendingwallpaperapp.myname.ringtonemaker.callernameringtonemaker.nameringtonemaker");
                 Intent intent = new Intent("android.intent.action.VIEW", uri);
-                intent.addFlags(1208483840);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_NEW_DOCUMENT | Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
                 try {
                     startActivity(intent);
                 } catch (ActivityNotFoundException e) {
@@ -168,7 +168,7 @@ public class HomeFragment extends Fragment {
             public void onClick(View view) {
                 Uri uri = Uri.parse("market://details?id=com.trendingwallpaperapp.digital.ringtone.digitaltone");
                 Intent intent = new Intent("android.intent.action.VIEW", uri);
-                intent.addFlags(1208483840);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_NEW_DOCUMENT | Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
                 try {
                     startActivity(intent);
                 } catch (ActivityNotFoundException e) {
@@ -183,7 +183,7 @@ public class HomeFragment extends Fragment {
             public void onClick(View view) {
                 Uri uri = Uri.parse("market://details?id=com.trendingwallpaperapp.analogclock.livewallpaper.clocklivewallpaper");
                 Intent intent = new Intent("android.intent.action.VIEW", uri);
-                intent.addFlags(1208483840);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_NEW_DOCUMENT | Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
                 try {
                     startActivity(intent);
                 } catch (ActivityNotFoundException e) {
@@ -198,7 +198,7 @@ public class HomeFragment extends Fragment {
             public void onClick(View view) {
                 Uri uri = Uri.parse("market://details?id=com.trendingwallpaperapp.logomaker.logocreator.logogenerator");
                 Intent intent = new Intent("android.intent.action.VIEW", uri);
-                intent.addFlags(1208483840);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_NEW_DOCUMENT | Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
                 try {
                     startActivity(intent);
                 } catch (ActivityNotFoundException e) {
@@ -388,21 +388,20 @@ public class HomeFragment extends Fragment {
 
     // Returns true when both storage permissions are granted; otherwise requests the missing ones.
     public final boolean checkAndRequestStoragePermissions() {
-        // A result of 0 is taken as granted. Any other value marks the permission as missing.
         int writePermission = ContextCompat.checkSelfPermission(requireActivity(), "android.permission.WRITE_EXTERNAL_STORAGE");
         int readPermission = ContextCompat.checkSelfPermission(requireActivity(), "android.permission.READ_EXTERNAL_STORAGE");
         List<String> missingPermissions = new ArrayList<>();
-        if (writePermission != 0) {
+        if (writePermission != PackageManager.PERMISSION_GRANTED) {
             missingPermissions.add("android.permission.WRITE_EXTERNAL_STORAGE");
         }
-        if (readPermission != 0) {
+        if (readPermission != PackageManager.PERMISSION_GRANTED) {
             missingPermissions.add("android.permission.READ_EXTERNAL_STORAGE");
         }
         if (missingPermissions.isEmpty()) {
             return true;
         }
         // Request code 2000 identifies this request when its result is delivered.
-        ActivityCompat.requestPermissions(requireActivity(), (String[]) missingPermissions.toArray(new String[missingPermissions.size()]), 2000);
+        ActivityCompat.requestPermissions(requireActivity(), missingPermissions.toArray(new String[missingPermissions.size()]), 2000);
         // False is returned before the user answers, so the caller never proceeds on the tap that
         // triggered the request.
         return false;
@@ -438,9 +437,9 @@ public class HomeFragment extends Fragment {
         adTitle.setText(nativeAd.getAdvertiserName());
         adBody.setText(nativeAd.getAdBodyText());
         adSocialContext.setText(nativeAd.getAdSocialContext());
-        // 0 is View.VISIBLE and 4 is View.INVISIBLE, so a button with no call to action still
+        // INVISIBLE rather than GONE, so a button with no call to action still
         // keeps its space in the layout.
-        button.setVisibility(nativeAd.hasCallToAction() ? 0 : 4);
+        button.setVisibility(nativeAd.hasCallToAction() ? View.VISIBLE : View.INVISIBLE);
         button.setText(nativeAd.getAdCallToAction());
         sponsoredLabel.setText(nativeAd.getSponsoredTranslation());
         // Only the title and the call-to-action button take clicks. Media and icon are passed to
