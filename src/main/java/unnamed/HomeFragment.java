@@ -239,7 +239,7 @@ public class HomeFragment extends Fragment {
 
 
             public void onError(Ad ad, AdError adError) {
-                String message = "Interstitial ad failed to load: " + adError.getErrorMessage();
+
             }
 
 
@@ -281,7 +281,7 @@ public class HomeFragment extends Fragment {
 
 
             public void onError(Ad ad, AdError adError) {
-                String message = "Interstitial ad failed to load: " + adError.getErrorMessage();
+
             }
 
 
@@ -416,12 +416,11 @@ public class HomeFragment extends Fragment {
         nativeAd.unregisterView();
         this.nativeAdContainer = (NativeAdLayout) rootview.findViewById(R.id.native_ad_container);
         LayoutInflater inflater = LayoutInflater.from(requireActivity());
-        NativeAdLayout nativeAdLayout = this.nativeAdContainer;
         // The container is passed only for layout params. The view is added explicitly on the next
         // line.
-        LinearLayout adView = (LinearLayout) inflater.inflate(R.layout.native_fbad, nativeAdLayout, false);
+        LinearLayout adView = (LinearLayout) inflater.inflate(R.layout.native_fbad, this.nativeAdContainer, false);
         this.nativeAdView = adView;
-        nativeAdLayout.addView(adView);
+        this.nativeAdContainer.addView(adView);
         LinearLayout adChoicesContainer = (LinearLayout) rootview.findViewById(R.id.ad_choices_container);
         AdOptionsView adOptionsView = new AdOptionsView(requireActivity(), nativeAd, this.nativeAdContainer);
         // Cleared first so the container holds exactly one AdOptionsView, placed at index 0.
@@ -473,7 +472,6 @@ public class HomeFragment extends Fragment {
 
             public void onError(Ad ad, AdError adError) {
 
-                adError.getErrorMessage();
             }
 
 
@@ -481,8 +479,7 @@ public class HomeFragment extends Fragment {
                 // Binds only if the loaded ad is still the current nativeAd. A callback from an
                 // instance replaced by a later loadNativeAd call is ignored.
                 if (HomeFragment.this.nativeAd != null && HomeFragment.this.nativeAd == ad) {
-                    HomeFragment fragment = HomeFragment.this;
-                    fragment.bindNativeAd(fragment.nativeAd);
+                    HomeFragment.this.bindNativeAd(HomeFragment.this.nativeAd);
                 }
             }
         };

@@ -518,7 +518,6 @@ public class VideoListFragment extends Fragment implements Mainback.BackListener
             @Override
             public void onError(Ad ad, AdError adError) {
                 // Ad error callback
-                String error = "Interstitial ad failed to load: " + adError.getErrorMessage();
             }
 
             @Override
