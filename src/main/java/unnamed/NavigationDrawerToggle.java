@@ -82,7 +82,7 @@ public class NavigationDrawerToggle implements DrawerLayout.DrawerListener {
             this.drawerArrow = drawerArrowDrawable;
         }
 
-        getThemeUpIndicator2();
+        getThemeUpIndicator();
     }
 
     @Override
@@ -133,11 +133,11 @@ public class NavigationDrawerToggle implements DrawerLayout.DrawerListener {
         }
     }
 
-    public DrawerArrowDrawable getThemeUpIndicator() {
+    public DrawerArrowDrawable getDrawerArrowDrawable() {
         return drawerArrow;
     }
 
-    public Drawable getThemeUpIndicator2() {
+    public Drawable getThemeUpIndicator() {
         return delegate.getThemeUpIndicator();
     }
 

@@ -64,9 +64,9 @@ public class NavigationDrawerToggleTest {
         Toolbar toolbar = new Toolbar(activity);
         NavigationDrawerToggle toggle = new NavigationDrawerToggle(activity, drawerLayout, toolbar, OPEN, CLOSE);
         toggle.onDrawerSlide(drawer, 1.2f);
-        assertEquals(1f, toggle.getThemeUpIndicator().getProgress(), 0f);
+        assertEquals(1f, toggle.getDrawerArrowDrawable().getProgress(), 0f);
         toggle.onDrawerSlide(drawer, -0.1f);
-        assertEquals(0f, toggle.getThemeUpIndicator().getProgress(), 0f);
+        assertEquals(0f, toggle.getDrawerArrowDrawable().getProgress(), 0f);
         toggle.onDrawerOpened(drawer);
         assertEquals(activity.getText(CLOSE), toolbar.getNavigationContentDescription());
         toggle.onDrawerClosed(drawer);
@@ -74,8 +74,8 @@ public class NavigationDrawerToggleTest {
 
         drawerLayout.openDrawer(drawer);
         toggle.syncState();
-        assertEquals(1f, toggle.getThemeUpIndicator().getProgress(), 0f);
-        assertSame(toggle.getThemeUpIndicator(), toolbar.getNavigationIcon());
+        assertEquals(1f, toggle.getDrawerArrowDrawable().getProgress(), 0f);
+        assertSame(toggle.getDrawerArrowDrawable(), toolbar.getNavigationIcon());
         assertEquals(activity.getText(CLOSE), toolbar.getNavigationContentDescription());
     }
 
@@ -89,7 +89,7 @@ public class NavigationDrawerToggleTest {
         toggle.syncState();
         int actionBar = Resources.getSystem().getIdentifier("action_bar", "id", "android");
         android.widget.Toolbar bar = withActionBar.getWindow().getDecorView().findViewById(actionBar);
-        assertSame(toggle.getThemeUpIndicator(), bar.getNavigationIcon());
+        assertSame(toggle.getDrawerArrowDrawable(), bar.getNavigationIcon());
         assertEquals(activity.getText(OPEN), bar.getNavigationContentDescription());
     }
 
