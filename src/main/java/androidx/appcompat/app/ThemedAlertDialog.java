@@ -27,11 +27,11 @@ public class ThemedAlertDialog extends AppCompatDialog implements DialogInterfac
             this(context, ThemedAlertDialog.resolveDialogTheme(context, 0));
         }
 
-        public Builder(Context context, int i) {
+        public Builder(Context context, int themeResId) {
             // The params context is wrapped in the resolved theme, while themeResId keeps the raw
             // value, so create() resolves it again against the wrapped context.
-            this.params = new AlertController.AlertParams(new ContextThemeWrapper(context, ThemedAlertDialog.resolveDialogTheme(context, i)));
-            this.themeResId = i;
+            this.params = new AlertController.AlertParams(new ContextThemeWrapper(context, ThemedAlertDialog.resolveDialogTheme(context, themeResId)));
+            this.themeResId = themeResId;
         }
 
         public Context getContext() {
@@ -65,14 +65,12 @@ public class ThemedAlertDialog extends AppCompatDialog implements DialogInterfac
         }
 
         public ThemedAlertDialog.Builder setOnKeyListener(DialogInterface.OnKeyListener onKeyListener) {
-            AlertController.AlertParams alertParams = this.params;
-            alertParams.mOnKeyListener = onKeyListener;
+            this.params.mOnKeyListener = onKeyListener;
             return this;
         }
 
         public ThemedAlertDialog.Builder setView(View view) {
-            AlertController.AlertParams alertParams = this.params;
-            alertParams.mView = view;
+            this.params.mView = view;
             return this;
         }
 
@@ -97,18 +95,18 @@ public class ThemedAlertDialog extends AppCompatDialog implements DialogInterfac
         }
     }
 
-    public ThemedAlertDialog(Context context, int i) {
-        super(context, resolveDialogTheme(context, i));
+    public ThemedAlertDialog(Context context, int themeResId) {
+        super(context, resolveDialogTheme(context, themeResId));
         this.alertController = new AlertController(getContext(), this, getWindow());
     }
 
     // A value with a package id in its top byte is a theme resource; otherwise use the theme's alertDialogTheme.
-    public static int resolveDialogTheme(Context context, int i) {
+    public static int resolveDialogTheme(Context context, int themeResId) {
         // Example: 0x7F0E0123 gives 0x7F and is returned unchanged. 0, or any value below
         // 0x01000000, gives 0 and falls through to the lookup.
-        int packageId = (i >>> 24) & 255;
+        int packageId = (themeResId >>> 24) & 255;
         if (packageId >= 1) {
-            return i;
+            return themeResId;
         }
         TypedValue typedValue = new TypedValue();
         // With resolveRefs true the lookup follows references to the final resource. If the
@@ -126,19 +124,19 @@ public class ThemedAlertDialog extends AppCompatDialog implements DialogInterfac
         this.alertController.installContent();
     }
 
-    public boolean onKeyDown(int i, KeyEvent keyEvent) {
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
         // The controller sees key events first. Returning true consumes the event.
-        if (this.alertController.onKeyDown(i, keyEvent)) {
+        if (this.alertController.onKeyDown(keyCode, event)) {
             return true;
         }
-        return super.onKeyDown(i, keyEvent);
+        return super.onKeyDown(keyCode, event);
     }
 
-    public boolean onKeyUp(int i, KeyEvent keyEvent) {
-        if (this.alertController.onKeyUp(i, keyEvent)) {
+    public boolean onKeyUp(int keyCode, KeyEvent event) {
+        if (this.alertController.onKeyUp(keyCode, event)) {
             return true;
         }
-        return super.onKeyUp(i, keyEvent);
+        return super.onKeyUp(keyCode, event);
     }
 
     public void setTitle(CharSequence charSequence) {
