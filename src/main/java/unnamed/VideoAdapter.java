@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.util.SparseBooleanArray;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -52,7 +53,7 @@ public class VideoAdapter extends BaseAdapter {
         Video video = videos.get(position);
         ((TextView) row.findViewById(R.id.title)).setText(video.getTitle());
         ((TextView) row.findViewById(R.id.duration)).setText(video.getDuration());
-        row.setBackgroundColor(checked.get(position) ? ContextCompat.getColor(context, R.color.selected_row) : 0);
+        row.setBackgroundColor(checked.get(position) ? ContextCompat.getColor(context, R.color.selected_row) : Color.TRANSPARENT);
         return row;
     }
 

@@ -100,9 +100,8 @@ public abstract class SimpleItemAnimator extends RecyclerView.ItemAnimator {
         // When newHolder.shouldIgnore() holds, the end coordinates copy the start, so the change carries no
         // movement.
         if (newHolder.shouldIgnore()) {
-            int oldLeft = preInfo.left;
+            toLeft = preInfo.left;
             toTop = preInfo.top;
-            toLeft = oldLeft;
         } else {
             toLeft = postInfo.left;
             toTop = postInfo.top;
