@@ -262,10 +262,10 @@ public class VideoListFragment extends Fragment implements Mainback.BackListener
                 case R.id.delete: {
                     LayoutInflater layoutInflaterAndroid = LayoutInflater.from(getActivity());
                     View mView = layoutInflaterAndroid.inflate(R.layout.dialog_box_delete, null);
-                    TextView Message= (TextView) mView.findViewById(R.id.message);
+                    TextView message= (TextView) mView.findViewById(R.id.message);
                     TextView title=(TextView) mView.findViewById(R.id.title_text);
                     title.setText(getResources().getString(R.string.delete_video));
-                    Message.setText(getResources().getString(R.string.this_will_delete_video));
+                    message.setText(getResources().getString(R.string.this_will_delete_video));
                     Button ok = (Button) mView.findViewById(R.id.btn_ok);
                     Button cancel = (Button) mView.findViewById(R.id.btn_cancel);
                     final Dialog dialog=new Dialog(getActivity());
